@@ -74,6 +74,9 @@ public class BaseActivity extends AppCompatActivity {
             currentLng = "0.0";
             gpsTracker.showSettingsAlert();
         }
+        // Stored under the keys the requests read the location from.
+        fastSave.saveString("com.stringflixcurr_lat", currentLat);
+        fastSave.saveString("com.stringflixcurr_lng", currentLng);
         // onStartCount is 1 on first creation and 2 when restored from saved state; onStart uses
         // it to choose the slide animation.
         onStartCount = 1;

@@ -1,0 +1,14 @@
+package com.selveno.callamechanic_u.model;
+
+public class ModelDeleteAddress {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for Firebase Cloud Messaging's FirebaseMessagingService (the library is not served
+// here), with only what the app calls: a Service whose callbacks do nothing until overridden.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

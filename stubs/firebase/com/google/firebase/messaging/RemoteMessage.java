@@ -1,0 +1,18 @@
+// Plain stand-in for Firebase Cloud Messaging's RemoteMessage (the library is not served here),
+// with only what the app calls: the message's data map.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
