@@ -47,6 +47,15 @@ public class ProvidersTest extends ServerTestBase {
         waitForToast(string(R.string.no_services_found));
     }
 
+    @Test
+    public void theMenuOpensTheProfileAndTheAboutPage() {
+        AllProviderListing_ activity = Robolectric.buildActivity(AllProviderListing_.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_profile);
+        assertEquals(UserProfileActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_about);
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static String text(AllProviderListing activity, int row, int id) {
         return ((TextView) activity.rvProvider.getChildAt(row).findViewById(id)).getText().toString();
     }
