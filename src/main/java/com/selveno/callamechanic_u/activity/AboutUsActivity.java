@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseActivity {
                 .isRTL(false)
                 .setDescription("We offer guidelines on recommended prices to give you an indication of what your job should actually cost, so that you don’t get ripped off. There are so many types of BabySitter you can find on this app.")
                 .setImage(R.drawable.ic_logo)
-                .addItem(new Element().setTitle(getResources().getString(R.string.version)+" 3.1"))
+                .addItem(new Element().setTitle(getResources().getString(R.string.version)+" "+version))
                 .addItem(adsElement)
                 .addGroup(getResources().getString(R.string.connect_with_us))
                 .addEmail("contact@support-mail.example")

@@ -263,6 +263,8 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                     } else {
                         if (modelTimeSlot.getStatus().equalsIgnoreCase("fail")) {
                             messageUtil.showErrorToast(modelTimeSlot.getMessage());
+                            rvTimeSlot.setVisibility(View.GONE);
+                            txtNext.setVisibility(View.GONE);
                         } else {
                             if (modelTimeSlot.getStatus().equalsIgnoreCase("success")) {
                                 rvTimeSlot.setVisibility(View.VISIBLE);
@@ -298,10 +300,14 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                 public void failure(RetrofitError error) {
                     messageUtil.hideProgressDialog();
                     messageUtil.showErrorToast(getResources().getString(R.string.something_went_wrong));
+                    rvTimeSlot.setVisibility(View.GONE);
+                    txtNext.setVisibility(View.GONE);
                 }
             });
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            rvTimeSlot.setVisibility(View.GONE);
+            txtNext.setVisibility(View.GONE);
         }
     }
 
