@@ -91,19 +91,19 @@ public class BookNowActivity extends BaseActivity
 
         // These extra keys must match those the caller puts. txtBookNow forwards the same keys
         // except VENDOR_RATING.
-        vendorId = (getIntent().getStringExtra("VENDOR_ID"));
+        vendorId = getIntent().getStringExtra("VENDOR_ID");
         // The vendor id is stored in fastSave as well as forwarded through the intent.
         fastSave.saveString("com.stringflixvendor_id", vendorId);
 
-        vendorName = (getIntent().getStringExtra("VENDOR_NAME"));
-        vendorPhone = (getIntent().getStringExtra("VENDOR_MOB"));
-        vendorImg = (getIntent().getStringExtra("VENDOR_IMG"));
-        vendorDistance = (getIntent().getStringExtra("VENDOR_DIS"));
-        vendorRate = (getIntent().getStringExtra("VENDOR_PRICE"));
-        vendorAddress = (getIntent().getStringExtra("VENDOR_ADDRESS"));
+        vendorName = getIntent().getStringExtra("VENDOR_NAME");
+        vendorPhone = getIntent().getStringExtra("VENDOR_MOB");
+        vendorImg = getIntent().getStringExtra("VENDOR_IMG");
+        vendorDistance = getIntent().getStringExtra("VENDOR_DIS");
+        vendorRate = getIntent().getStringExtra("VENDOR_PRICE");
+        vendorAddress = getIntent().getStringExtra("VENDOR_ADDRESS");
         vendorSummary = getIntent().getStringExtra("VENDOR_SUMMARY");
-        vendorOtherService = (getIntent().getStringExtra("VENDOR_OTHER"));
-        vendorRating = (getIntent().getStringExtra("VENDOR_RATING"));
+        vendorOtherService = getIntent().getStringExtra("VENDOR_OTHER");
+        vendorRating = getIntent().getStringExtra("VENDOR_RATING");
 
         // This gives corners with a 10dp radius and a transparent 2dp border, not a circle.
         RoundedTransformationBuilder builder = new RoundedTransformationBuilder()
