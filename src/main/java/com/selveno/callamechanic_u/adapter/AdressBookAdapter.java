@@ -89,7 +89,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
             public void onClick(View view) {
                 // Tapping outside is disabled, so only the two buttons close the dialog. The
                 // delete request starts only after "yes" dismisses it.
-                final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext)
+                final MaterialDialog dialog = new MaterialDialog.Builder(mContext)
                         .customView(R.layout.dialog_confirm, true)
                         .canceledOnTouchOutside(false)
                         .show();
