@@ -104,7 +104,6 @@ public class BaseActivity extends AppCompatActivity {
                     // Extras are kept in fields because paymentDialog, pay and feedback read them
                     // later. Each new broadcast overwrites them.
                     try {
-                        intent.getStringExtra("message");
                         String type = intent.getStringExtra("type");
                         payment_amount = intent.getStringExtra("payment_amount");
                         description = intent.getStringExtra("description");
